@@ -1,7 +1,6 @@
 package com.ti.dvt.analysis.suite.properties;
 
 import com.ti.ccstudio.core.properties.Property;
-import com.ti.ccstudio.debug.internal.ui.breakpoint.BreakpointPropertyFactory;
 import com.ti.ccstudio.debug.ui.BreakpointPropertyTranslator;
 import com.ti.ccstudio.debug.ui.IBreakpointPropertyTranslator;
 import com.ti.ccstudio.ui.properties.IPropertyViewerInputProvider;

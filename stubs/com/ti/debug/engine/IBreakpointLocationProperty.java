@@ -1,0 +1,10 @@
+/* Stand-in for TI's debug engine (a device and its debug server): only what this plug-in calls. */
+package com.ti.debug.engine;
+
+public interface IBreakpointLocationProperty extends IBreakpointProperty {
+	IBreakpointLocation getValue();
+
+	int[] getAllowedPages();
+
+	void setValue(IBreakpointLocation location);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for TI's debug engine (a device and its debug server): only what this plug-in calls. */
+package com.ti.debug.engine;
+
+public interface IBreakpointProperty {
+	String getName();
+
+	String getDescription();
+
+	boolean editable();
+
+	boolean disabled();
+
+	IBreakpointProperty getParentProperty();
+
+	IBreakpointProperties getSubProperties();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for TI's debug engine (a device and its debug server): only what this plug-in calls. */
+package com.ti.debug.engine;
+
+public interface IValue {
+	IDspValue getDspValue();
+}

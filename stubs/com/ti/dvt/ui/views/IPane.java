@@ -1,0 +1,5 @@
+/* Stand-in for TI's DVT plug-ins (control engine, control GUI, core): only what this plug-in calls. */
+package com.ti.dvt.ui.views;
+
+public interface IPane {
+}

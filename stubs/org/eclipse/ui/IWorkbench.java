@@ -1,0 +1,12 @@
+/* Stand-in for the Eclipse workbench (the host program of this plug-in): only what this plug-in calls. */
+package org.eclipse.ui;
+
+import org.eclipse.ui.help.IWorkbenchHelpSystem;
+
+public interface IWorkbench {
+	void addWorkbenchListener(IWorkbenchListener listener);
+
+	IWorkbenchWindow getActiveWorkbenchWindow();
+
+	IWorkbenchHelpSystem getHelpSystem();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Eclipse workbench (the host program of this plug-in): only what this plug-in calls. */
+package org.eclipse.ui;
+
+import org.eclipse.swt.widgets.Shell;
+
+public interface IWorkbenchWindow {
+	Shell getShell();
+}
