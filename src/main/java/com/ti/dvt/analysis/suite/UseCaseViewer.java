@@ -245,7 +245,7 @@ public class UseCaseViewer extends AnalysisViewer {
 			else if (sepIndex == -1) {
 				sepIndex = parenIndex;
 			}
-			int bracketIndex = activityName.lastIndexOf("["); //$NON-NLS-1$
+			int bracketIndex = (activityName.lastIndexOf("[") > 0) ? activityName.lastIndexOf("[") : -1; //$NON-NLS-1$
 			if ((sepIndex != -1) && (bracketIndex != -1)) {
 				sepIndex = Math.min(sepIndex, bracketIndex);
 			}

@@ -73,16 +73,16 @@ class GuiTestSupport {
 
 	@SuppressWarnings("unchecked")
 	static <T extends Widget> T find(Composite parent, Class<T> type, Predicate<T> test) {
+		if (parent instanceof ToolBar && type == ToolItem.class) {
+			for (ToolItem item : ((ToolBar) parent).getItems()) {
+				if (test.test((T) item)) {
+					return (T) item;
+				}
+			}
+		}
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child) && test.test((T) child)) {
 				return (T) child;
-			}
-			if (child instanceof ToolBar && type == ToolItem.class) {
-				for (ToolItem item : ((ToolBar) child).getItems()) {
-					if (test.test((T) item)) {
-						return (T) item;
-					}
-				}
 			}
 			if (child instanceof Composite) {
 				T found = find((Composite) child, type, test);
