@@ -45,7 +45,8 @@ class GuiTestSupport {
 	}
 
 	static void pump() {
-		waitUntil(() -> !display.readAndDispatch());
+		for (int i = 0; i < 1000 && display.readAndDispatch(); i++) {
+		}
 	}
 
 	static Shell shell(String title) {

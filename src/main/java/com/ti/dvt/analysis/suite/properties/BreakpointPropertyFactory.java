@@ -414,6 +414,7 @@ public class BreakpointPropertyFactory {
             }
             newGroupSet.add(newGroup[i]);
         }
+        ((IBreakpointStringProperty)dsPropery).setValue(selection); // the caller sets the new selection where it differs
         
         return newSelection[0];
     }
