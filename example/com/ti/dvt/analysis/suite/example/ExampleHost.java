@@ -100,6 +100,7 @@ public class ExampleHost {
 	/** A CPU with its breakpoint groups, and a top activity holding the Use Case Analyzer with its New Analysis buttons */
 	public static UseCaseAnalyzerActivity buildSession() {
 		breakpointModifier.modifiableTypes.add("Trace");
+		breakpointModifier.modifiableTypes.add("Receiver");
 		breakpointModifier.createGroup("Default Group");
 		breakpointModifier.createGroup("Trace Group");
 		IDEAdapterManager.getCurrentIDE().addCPU(CPU_NAME,
@@ -122,8 +123,14 @@ public class ExampleHost {
 		button.getActions().add((IRun) () -> {
 			ConfigBusyProgress progress = new ConfigBusyProgress();
 			progress.setText("Configuring " + name);
-			progress.getActions().add((IRun) () -> analyzer.addChild(
-					newAnalysis(name + "_" + CPU_NAME + " (" + analyzer.getChildren().size() + ")")));
+			progress.getActions().add((IRun) () -> {
+				try {
+					Thread.sleep(1000); // configuring the target takes a moment
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				analyzer.addChild(newAnalysis(name + "_" + CPU_NAME + " (" + analyzer.getChildren().size() + ")"));
+			});
 			try {
 				ControlEngine.get().execute(progress);
 			} catch (ControlEngine.ControlEngineException e) {

@@ -18,7 +18,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -34,7 +34,7 @@ public class AnalysisViewer implements IControlProvider {
 	private final TreeViewer viewer;
 	private final TableViewerContentProvider contentProvider;
 	private AnalysisTable table;
-	private final ArrayList<Control> cellControls = new ArrayList<Control>();
+	private final ArrayList<TreeEditor> editors = new ArrayList<TreeEditor>();
 	private final HashMap<String, Image> images = new HashMap<String, Image>();
 	private final Runnable sessionListener = new Runnable() {
 		public void run() {
@@ -52,6 +52,13 @@ public class AnalysisViewer implements IControlProvider {
 		viewer.setLabelProvider(new CellLabelProvider());
 		viewer.getTree().setHeaderVisible(true);
 		viewer.getTree().setLinesVisible(true);
+		// rows high enough for the cells' buttons
+		Button probe = new Button(viewer.getTree(), SWT.PUSH);
+		probe.setText("X");
+		int rowHeight = probe.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+		probe.dispose();
+		viewer.getTree().addListener(SWT.MeasureItem, e -> e.height = Math.max(e.height, rowHeight));
+		viewer.getTree().addListener(SWT.Paint, e -> editors.forEach(TreeEditor::layout));
 		ActivityManager.get().addChangeListener(sessionListener);
 		viewer.getTree().addListener(SWT.Dispose, e -> {
 			dispose();
@@ -113,10 +120,9 @@ public class AnalysisViewer implements IControlProvider {
 	}
 
 	private void createCellControls() {
-		for (Control control : cellControls) {
-			control.dispose();
+		for (TreeEditor editor : new ArrayList<TreeEditor>(editors)) {
+			editor.getEditor().dispose();
 		}
-		cellControls.clear();
 		String[] items = table.getItems();
 		for (TreeItem item : viewer.getTree().getItems()) {
 			AnalysisTable.AnalysisRow row = (AnalysisTable.AnalysisRow) item.getData();
@@ -124,7 +130,7 @@ public class AnalysisViewer implements IControlProvider {
 				TableCellInfo info = row.getInfo(items[i]);
 				if (info != null && !info.getActionWidgets().isEmpty()) {
 					Composite cell = new Composite(viewer.getTree(), SWT.NONE);
-					cell.setLayout(new RowLayout());
+					cell.setLayout(new FillLayout());
 					for (ConfigWidget widget : info.getActionWidgets()) {
 						createWidget(cell, row, widget, info);
 					}
@@ -132,10 +138,12 @@ public class AnalysisViewer implements IControlProvider {
 					TreeEditor editor = new TreeEditor(viewer.getTree());
 					editor.horizontalAlignment = TableCellInfoGUI.getAlignment(info);
 					editor.minimumWidth = cell.getSize().x;
-					editor.minimumHeight = cell.getSize().y;
 					editor.setEditor(cell, item, i);
-					cell.addListener(SWT.Dispose, e -> editor.dispose());
-					cellControls.add(cell);
+					cell.addListener(SWT.Dispose, e -> {
+						editor.dispose();
+						editors.remove(editor);
+					});
+					editors.add(editor);
 				}
 			}
 		}

@@ -60,6 +60,7 @@ class PropertyDialogTest {
 	}
 
 	PropertyDialogTest() {
+		ExampleHost.breakpointModifier.modifiableTypes.add("Receiver");
 		Breakpoint trigger = ExampleHost.trigger("Trigger1");
 		helper = new TraceUseCaseHelper(trigger);
 		configProperty.setText("Trace Properties");
@@ -137,6 +138,7 @@ class PropertyDialogTest {
 
 	@Test
 	void addRemoveRenameAndEditThenOkStoresTheTraceInfos() throws Exception {
+		ExampleHost.breakpointModifier.modifiableTypes.remove("Receiver");
 		open(shell -> {
 			Tree nodes = nodes(shell);
 			assertArrayEquals(new String[] { "Receiver", "Trigger1" }, texts(nodes.getItems()));
@@ -201,41 +203,36 @@ class PropertyDialogTest {
 
 	@Test
 	void addNewComPortSetsTheChosenPortAndCancelKeepsIt() throws Exception {
-		ExampleHost.breakpointModifier.modifiableTypes.add("Receiver");
-		try {
-			open(shell -> {
-				select(nodes(shell), nodes(shell).getItem(0));
-				CCombo combo = editValue(shell, "COM Port", CCombo.class);
-				assertEquals("<< Add New COM Port >>", combo.getItem(0));
-				whenOpen("Add New COM Port", ports -> {
-					assertSame(shell.getParent(), ports.getParent());
-					Tree tree = find(ports, Tree.class, t -> true);
-					click(toolItem(ports, "New COM Port"));
-					click(toolItem(ports, "New COM Port"));
-					select(tree, tree.getItem(3));
-					mouse(tree, SWT.MouseDown, tree.getItem(3).getBounds());
-					Text name = find(tree, Text.class, Text::isVisible);
-					name.setText("COM9");
-					apply(name);
-					assertArrayEquals(new String[] { "COM1", "COM2", "comport_1", "COM9" }, texts(tree.getItems()));
-					select(tree, tree.getItem(2));
-					click(toolItem(ports, "Select COM Port"));
-					click(button(ports, "OK"));
-				});
-				combo.select(0);
-				apply(combo);
-				assertEquals("comport_1", item(sheet(shell), "COM Port").getText(1));
-
-				combo = editValue(shell, "COM Port", CCombo.class);
-				whenOpen("Add New COM Port", ports -> click(button(ports, "Cancel")));
-				combo.select(0);
-				apply(combo);
-				assertEquals("comport_1", item(sheet(shell), "COM Port").getText(1));
-				click(button(shell, "OK"));
+		open(shell -> {
+			select(nodes(shell), nodes(shell).getItem(0));
+			CCombo combo = editValue(shell, "COM Port", CCombo.class);
+			assertEquals("<< Add New COM Port >>", combo.getItem(0));
+			whenOpen("Add New COM Port", ports -> {
+				assertSame(shell.getParent(), ports.getParent());
+				Tree tree = find(ports, Tree.class, t -> true);
+				click(toolItem(ports, "New COM Port"));
+				click(toolItem(ports, "New COM Port"));
+				select(tree, tree.getItem(3));
+				mouse(tree, SWT.MouseDown, tree.getItem(3).getBounds());
+				Text name = find(tree, Text.class, Text::isVisible);
+				name.setText("COM9");
+				apply(name);
+				assertArrayEquals(new String[] { "COM1", "COM2", "comport_1", "COM9" }, texts(tree.getItems()));
+				select(tree, tree.getItem(2));
+				click(toolItem(ports, "Select COM Port"));
+				click(button(ports, "OK"));
 			});
-		} finally {
-			ExampleHost.breakpointModifier.modifiableTypes.remove("Receiver");
-		}
+			combo.select(0);
+			apply(combo);
+			assertEquals("comport_1", item(sheet(shell), "COM Port").getText(1));
+
+			combo = editValue(shell, "COM Port", CCombo.class);
+			whenOpen("Add New COM Port", ports -> click(button(ports, "Cancel")));
+			combo.select(0);
+			apply(combo);
+			assertEquals("comport_1", item(sheet(shell), "COM Port").getText(1));
+			click(button(shell, "OK"));
+		});
 		assertEquals("comport_1", comPort((Breakpoint) configProperty.getTraceInfos().get(0).getIBreakpoint()));
 	}
 
