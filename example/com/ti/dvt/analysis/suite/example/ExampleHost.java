@@ -63,7 +63,8 @@ public class ExampleHost {
 		buildSession();
 		// CCS's debugger registers its breakpoint group dialog: here, a new group is asked for by name
 		BreakpointPropertyFactory.addNewGroupDialogListener((groups, selection, newSelection) -> {
-			InputDialog dialog = new InputDialog(null, "Create Group", "New group name:", selection, null);
+			InputDialog dialog = new InputDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+					"Create Group", "New group name:", selection, null);
 			newSelection[0] = dialog.open() == Window.OK ? dialog.getValue() : selection;
 			ArrayList<String> result = new ArrayList<String>(Arrays.asList(groups));
 			if (!result.contains(newSelection[0])) {
