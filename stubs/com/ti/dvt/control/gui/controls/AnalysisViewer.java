@@ -22,6 +22,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
@@ -38,7 +39,7 @@ public class AnalysisViewer implements IControlProvider {
 	private final HashMap<String, Image> images = new HashMap<String, Image>();
 	private final Runnable sessionListener = new Runnable() {
 		public void run() {
-			viewer.getTree().getDisplay().asyncExec(new Runnable() {
+			Display.getDefault().asyncExec(new Runnable() {
 				public void run() {
 					refresh();
 				}
