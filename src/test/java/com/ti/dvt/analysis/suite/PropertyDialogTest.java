@@ -10,6 +10,7 @@ import static com.ti.dvt.analysis.suite.GuiTestSupport.whenOpen;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -220,20 +221,25 @@ class PropertyDialogTest {
 				assertArrayEquals(new String[] { "COM1", "COM2", "comport_1", "COM9" }, texts(tree.getItems()));
 				select(tree, tree.getItem(2));
 				click(toolItem(ports, "Select COM Port"));
+				mouse(tree, SWT.MouseDown, tree.getItem(2).getBounds());
+				name = find(tree, Text.class, Text::isVisible);
+				name.setText("COM7");
+				apply(name);
+				assertNotNull(tree.getItem(2).getImage(), "the renamed port stays the selected one");
 				click(button(ports, "OK"));
 			});
 			combo.select(0);
 			apply(combo);
-			assertEquals("comport_1", item(sheet(shell), "COM Port").getText(1));
+			assertEquals("COM7", item(sheet(shell), "COM Port").getText(1));
 
 			combo = editValue(shell, "COM Port", CCombo.class);
 			whenOpen("Add New COM Port", ports -> click(button(ports, "Cancel")));
 			combo.select(0);
 			apply(combo);
-			assertEquals("comport_1", item(sheet(shell), "COM Port").getText(1));
+			assertEquals("COM7", item(sheet(shell), "COM Port").getText(1));
 			click(button(shell, "OK"));
 		});
-		assertEquals("comport_1", comPort((Breakpoint) configProperty.getTraceInfos().get(0).getIBreakpoint()));
+		assertEquals("COM7", comPort((Breakpoint) configProperty.getTraceInfos().get(0).getIBreakpoint()));
 	}
 
 	static String comPort(Breakpoint receiver) {

@@ -314,6 +314,8 @@ public class NewComPortDialog {
 			for (int i = 0; i < fContents.size(); i++) {
 				if (fContents.get(i).equals(oldElement)) {
 					fContents.set(i, newElement);
+					if (oldElement.equals(fSelection))
+						fSelection = newElement;
 					fViewer.refresh();
 					break;
 				}
