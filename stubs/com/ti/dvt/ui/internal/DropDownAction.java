@@ -38,9 +38,7 @@ public class DropDownAction extends Action implements IMenuCreator {
 
 	protected void fillMenu(Menu menu) {
 		for (Action action : getItemActions()) {
-			if (action != null) {
-				new ActionContributionItem(action).fill(menu, -1);
-			}
+			new ActionContributionItem(action).fill(menu, -1);
 		}
 	}
 

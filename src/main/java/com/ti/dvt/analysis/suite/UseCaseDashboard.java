@@ -256,7 +256,9 @@ public class UseCaseDashboard extends AnalysisDashboard {
 									ArrayList<ConfigWidget> ws = ((Configure)widget).getWidgets();
 									for (ConfigWidget w : ws) {
 										Action buttonAction = getButtonAction(w);
-										actions.add(buttonAction);
+										if (buttonAction != null) {
+											actions.add(buttonAction);
+										}
 									}
 								}
 							}

@@ -16,6 +16,7 @@ import com.ti.dvt.analysis.suite.example.ExampleHost;
 import com.ti.dvt.control.engine.activities.Activity;
 import com.ti.dvt.control.engine.activities.ActivityManager;
 import com.ti.dvt.control.engine.types.ConfigButton;
+import com.ti.dvt.control.engine.types.ConfigCheck;
 import com.ti.dvt.control.engine.types.Configure;
 import com.ti.dvt.control.engine.types.ViewShow;
 
@@ -126,6 +127,7 @@ class UseCaseDashboardTest {
 		ConfigButton nestedButton = new ConfigButton();
 		nestedButton.setText("Nested Analysis");
 		nested.getWidgets().add(nestedButton);
+		nested.getWidgets().add(new ConfigCheck());
 		analyzer.getStatuses().get(0).getWidgets().add(nested);
 		ToolBar toolBar = GuiTestSupport.find(workbench.getShell(), ToolBar.class, t -> true);
 		assertNull(dashboard.getViewSite().getActionBars().getToolBarManager()
