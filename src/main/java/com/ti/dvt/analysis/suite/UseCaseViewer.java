@@ -16,7 +16,9 @@ import com.ti.dvt.control.gui.controls.AnalysisViewer;
 import com.ti.dvt.control.gui.controls.TableCellInfoGUI;
 import com.ti.dvt.control.gui.controls.TableViewerContentProvider;
 
+import java.util.Map;
 import java.util.TreeSet;
+import java.util.WeakHashMap;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -264,6 +266,7 @@ public class UseCaseViewer extends AnalysisViewer {
 		 */
 		public void setActivity(IActivity activity) {
 			this.m_activity = activity;
+			m_bRunning = !Boolean.FALSE.equals(s_running.get(activity));
 			setActivity((m_activity != null) ? m_activity.getName() : ""); //$NON-NLS-1$
 
 			for (IActivity child : activity.getChildren()) {
@@ -306,6 +309,11 @@ public class UseCaseViewer extends AnalysisViewer {
 		 * The value used to engage/disengage the stop run checkbox 
 		 */
 		private boolean m_bRunning = true;
+
+		/**
+		 * The running state of each activity, kept while its rows are rebuilt
+		 */
+		private static final Map<IActivity, Boolean> s_running = new WeakHashMap<IActivity, Boolean>();
 		
 		/**
 		 * This method returns the Info for the State column.
@@ -353,6 +361,7 @@ public class UseCaseViewer extends AnalysisViewer {
 			
 			// Update the m_bRunning boolean
 			m_bRunning = !m_bRunning;
+			s_running.put(getIActivity(), m_bRunning);
 		}
 		
 		/**

@@ -169,6 +169,9 @@ class UseCaseDashboardTest {
 		assertTrue(enable.getSelection());
 		click(enable);
 		assertFalse(analysis.isRunning());
+		addAnalysis("B_C66xx_0 (1)");
+		enable = GuiTestSupport.find(tree, Button.class, b -> (b.getStyle() & SWT.CHECK) != 0);
+		assertFalse(enable.getSelection(), "the rebuilt row keeps the analysis stopped");
 		click(enable);
 		assertTrue(analysis.isRunning());
 	}
