@@ -62,6 +62,7 @@ public class AnalysisViewer implements IControlProvider {
 		viewer.getTree().addListener(SWT.Paint, e -> editors.forEach(TreeEditor::layout));
 		ActivityManager.get().addChangeListener(sessionListener);
 		viewer.getTree().addListener(SWT.Dispose, e -> {
+			editors.clear(); // the tree's columns go first: its editors go with it
 			dispose();
 			for (Image image : images.values()) {
 				image.dispose();
@@ -141,8 +142,9 @@ public class AnalysisViewer implements IControlProvider {
 					editor.minimumWidth = cell.getSize().x;
 					editor.setEditor(cell, item, i);
 					cell.addListener(SWT.Dispose, e -> {
-						editor.dispose();
-						editors.remove(editor);
+						if (editors.remove(editor)) {
+							editor.dispose();
+						}
 					});
 					editors.add(editor);
 				}
