@@ -19,7 +19,7 @@ import org.eclipse.ui.PlatformUI;
 public class ConfigBusyProgressDialog {
 	
 	ConfigBusyProgress m_configBusyProgress;
-	static final int serial = 1;; 
+	static final int serial = 1;
 	
 	public static void init() {
 		try {
@@ -38,10 +38,10 @@ public class ConfigBusyProgressDialog {
 		Display.getDefault().syncExec(new Runnable() {
 			
 			public void run() {
-				boolean m_done = m_configBusyProgress.getDone();
+				boolean doneBeforeRun = m_configBusyProgress.getDone();
 				
 				IRun.Run.run(m_configBusyProgress);
-				if (!m_done) {
+				if (!doneBeforeRun) {
 					/*
 					 * If not done before running,
 					 * show progress until done

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Shell;
 public class ConfigPropertyDialog {
 	
 	ConfigProperty m_configProperty;
-	static final int serial = 1;; 
+	static final int serial = 1;
 	
 	public static void init() {
 		try {
