@@ -9,7 +9,6 @@ import com.ti.dvt.control.engine.types.Configure;
 import com.ti.dvt.control.engine.types.Status;
 import com.ti.dvt.control.engine.types.ViewShow;
 import com.ti.dvt.control.gui.ControlGUIPlugin;
-import com.ti.dvt.control.gui.controls.AnalysisViewer;
 import com.ti.dvt.control.gui.controls.IControlProvider;
 import com.ti.dvt.control.gui.toolbars.IToolBarProvider;
 import com.ti.dvt.control.gui.views.AnalysisDashboard;
@@ -150,13 +149,11 @@ public class UseCaseDashboard extends AnalysisDashboard {
 						TreeSet<IActivity> children = activity.getChildren();
 						for (IActivity cactivity : children) {
 							if (cactivity instanceof UseCaseAnalyzerActivity) {
-								if (cactivity instanceof UseCaseAnalyzerActivity) {
-									/*
-									 * Remove the activities hosted by the Use Case activity
-									 */
-									for (IActivity c : cactivity.getActivityChildren()) {
-										c.removeFromSession();
-									}
+								/*
+								 * Remove the activities hosted by the Use Case activity
+								 */
+								for (IActivity c : cactivity.getActivityChildren()) {
+									c.removeFromSession();
 								}
 							}
 						}
@@ -229,7 +226,6 @@ public class UseCaseDashboard extends AnalysisDashboard {
 		protected Action[] getItemActions() {
 			ArrayList<Action> actions = new ArrayList<Action>();
 			TreeSet<IActivity> activities = ActivityManager.get().getSessionActivities();
-			ArrayList<IActivity> useCaseActivities = new ArrayList<IActivity>();
 			/*
 			 * Collect button actions from the statuses
 			 * of the Use Case Analyzer activities
@@ -238,7 +234,6 @@ public class UseCaseDashboard extends AnalysisDashboard {
 				TreeSet<IActivity> children = activity.getChildren();
 				for (IActivity cactivity : children) {
 					if (cactivity instanceof UseCaseAnalyzerActivity) {
-						useCaseActivities.add(cactivity);
 						/*
 						 * Add found action(s) to drop down
 						 * from the status widgets, including
@@ -279,7 +274,7 @@ public class UseCaseDashboard extends AnalysisDashboard {
          * Hosts viewer
          */
         useCaseViewer = new UseCaseViewer(parent);
-        ((AnalysisViewer) useCaseViewer).setInput(new UseCaseViewer.UseCaseTable(getPartName()));
+        useCaseViewer.setInput(new UseCaseViewer.UseCaseTable(getPartName()));
         return useCaseViewer;
     }
 	   
