@@ -402,7 +402,7 @@ public class UseCaseViewer extends AnalysisViewer {
 
 			if ((getIActivity() != null) && (getIActivity().getChildren() != null) &&
 					(getIActivity().getChildren().size() > 0)) {
-				IActivity firstChild = (IActivity)getIActivity().getChildren().first();
+				IActivity firstChild = getIActivity().getChildren().first();
 				if (firstChild.getName() != null && getIActivity().getName().contains("CSV")) {
 					int spaceIndex = firstChild.getName().lastIndexOf(' ');
 					if (spaceIndex != -1) {						
