@@ -151,7 +151,7 @@ public class BreakpointPropertyFactory {
             IBreakpointProperty parentProperty = dsProp.getParentProperty();
             if (parentProperty != null) {
                 String bpGroup = 
-                    new StringBuilder(String.valueOf(parentProperty.getName())).append(".").append(dsProp.getName()).toString();
+                    parentProperty.getName() + "." + dsProp.getName();
                 if (bpGroup.equalsIgnoreCase("Miscellaneous.Group")) {
                     String groupValues[] = new String[allowedValues.length + 1];
                     groupValues[0] = sCreateNewGroup; 
@@ -312,13 +312,13 @@ public class BreakpointPropertyFactory {
                     String[] validValues = strProperty.getValidValues();
                     value = validValues[(Integer)obj];
                 } else{
-                    value = (String)(((StringProperty)property).getValue());
+                    value = (String)strProperty.getValue();
                 }
                 String dsValue = ((IBreakpointStringProperty)dsProperty).getValue();
                 
                 IBreakpointProperty parentProperty = dsProperty.getParentProperty();
                 if (parentProperty != null) {
-                    String bpGroup = new StringBuilder(String.valueOf(parentProperty.getName())) .append(".").append(dsProperty.getName()).toString();
+                    String bpGroup = parentProperty.getName() + "." + dsProperty.getName();
                     if (bpGroup.equalsIgnoreCase("Miscellaneous.Group")) {
                         if (value.equalsIgnoreCase(sCreateNewGroup)) {
                             value = handleCreateGroupSelection(dsBpManager, dsValue);
@@ -364,7 +364,7 @@ public class BreakpointPropertyFactory {
                     IDspValue dsDspValue = dsValue.getDspValue();                                         
                     value = dsDspValue.toLongLong();                                               
                 }else{
-                    value = (Long)((LongProperty)property).getValue();
+                    value = (Long)longProperty.getValue();
                 }
             long dsValue = ((IBreakpointIntegerProperty)dsProperty).getValue();
 
@@ -383,38 +383,36 @@ public class BreakpointPropertyFactory {
 
     /**
      * Display GUI dialog to select one of COM port. 
-     * @param dsPropery the COM port property
+     * @param dsProperty the COM port property
      * @param dsBpManager the breakpoint modifier
      * @param selection the current selection
      * @return the selection made in the dialog
      */
     
-    private static String handleCreateComPortSelection(IBreakpointProperty dsPropery, 
+    private static String handleCreateComPortSelection(IBreakpointProperty dsProperty, 
             IBreakpointModifier dsBpManager, String selection) {
         
         String dsOptions[] = null;
         
-        if (IBreakpointStringProperty.class.isAssignableFrom(dsPropery.getClass())) {
-            if(!dsPropery.editable())
-                dsOptions = new String[] {((IBreakpointStringProperty)dsPropery).getValue()};
+        if (IBreakpointStringProperty.class.isAssignableFrom(dsProperty.getClass())) {
+            if(!dsProperty.editable())
+                dsOptions = new String[] {((IBreakpointStringProperty)dsProperty).getValue()};
             else
-                dsOptions = ((IBreakpointStringProperty)dsPropery).getAllowedValues();
+                dsOptions = ((IBreakpointStringProperty)dsProperty).getAllowedValues();
         }
         
         String newSelection[] = new String[1];
         String newGroup[] = new NewComPortDialog().openDialog(dsOptions, selection, newSelection);
         
         //Take care of commiting changes to the DS.
-        HashSet<String> newGroupSet = new HashSet<String>();
         for (int i = 0; i < newGroup.length; i++) {
             try {
-                ((IBreakpointStringProperty)dsPropery).setValue(newGroup[i]);
+                ((IBreakpointStringProperty)dsProperty).setValue(newGroup[i]);
             } catch (Exception ex) {
                 // Ignored.
             }
-            newGroupSet.add(newGroup[i]);
         }
-        ((IBreakpointStringProperty)dsPropery).setValue(selection); // the caller sets the new selection where it differs
+        ((IBreakpointStringProperty)dsProperty).setValue(selection); // the caller sets the new selection where it differs
         
         return newSelection[0];
     }
