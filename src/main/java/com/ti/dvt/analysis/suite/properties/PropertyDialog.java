@@ -22,7 +22,6 @@ import com.ti.dvt.ideadapter.IDECPU;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.viewers.CellEditor;
@@ -634,16 +633,16 @@ public class PropertyDialog extends TrayDialog {
 		}
 
 		private ArrayList<String> options = new ArrayList<String>();
-		private String handleCreateComPortSelection(IBreakpointProperty dsPropery, String selection) {
+		private String handleCreateComPortSelection(IBreakpointProperty dsProperty, String selection) {
 			if (options.size() == 0) {
 				String[] dsOptions = null;
-				if (IBreakpointStringProperty.class.isAssignableFrom(dsPropery.getClass())) {
-					if (!dsPropery.editable()) {
+				if (IBreakpointStringProperty.class.isAssignableFrom(dsProperty.getClass())) {
+					if (!dsProperty.editable()) {
 						// No options as it is not editable
-						dsOptions = new String[]{((IBreakpointStringProperty)dsPropery).getValue()};
+						dsOptions = new String[]{((IBreakpointStringProperty)dsProperty).getValue()};
 					
 					}
-						dsOptions = ((IBreakpointStringProperty)dsPropery).getAllowedValues();
+						dsOptions = ((IBreakpointStringProperty)dsProperty).getAllowedValues();
 					
 				}
 				for (String dsOption : dsOptions) {
@@ -655,21 +654,19 @@ public class PropertyDialog extends TrayDialog {
 			NewComPortDialog newComPortDialog = new NewComPortDialog();
 			String[] newComPort = newComPortDialog.openDialog(options.toArray(new String[options.size()]), selection, newSelection );
 			
-			HashSet<String> newComPortSet = new HashSet<String>(); 
 			for (int i = 0; i < newComPort.length; i++) {
 				try {
-					((IBreakpointStringProperty)dsPropery).setValue(newComPort[i]);
+					((IBreakpointStringProperty)dsProperty).setValue(newComPort[i]);
 					if (!options.contains(newComPort[i])) {
 						options.add(newComPort[i]); // Add selected, but missing option to cache.
 					}
 				} catch (Exception e) {
 				}
-				newComPortSet.add(newComPort[i]);
 			}
 			
 			return newSelection[0];
 		}
 		
-	};
+	}
 
 }
