@@ -117,7 +117,7 @@ public class PropertyDialog extends TrayDialog {
 				node.iBreakPoint=traceUseCaseHelper.getNewBkptJob();
 				node.changed=true;
 				
-				ISelection selectedNode = PropertyDialog.this.checkBoxTreeViewer.getSelection();
+				ISelection selectedNode = PropertyDialog.this.treeViewer.getSelection();
 				if(selectedNode != null)
 				{
 					Object selectedNodes[] = ((TreeSelection)selectedNode).toArray();
@@ -137,16 +137,16 @@ public class PropertyDialog extends TrayDialog {
 				{
 					removeToolItem.setEnabled(numTriggers> 0);
 				}
-				checkBoxTreeViewer.refresh();
+				treeViewer.refresh();
 				traceUseCaseHelper.setTriggerName(node.iBreakPoint, newName);
 				propertyViewerInputProvider = propertyViewerInputProvider(node.iBreakPoint);
 				propertyViewerInputProvider.setNode(node);
 				propertyComposite.doSetInput();
 				propertyComposite.redraw();
 				rightComposite.redraw();
-				checkBoxTreeViewer.getTree().deselectAll();
+				treeViewer.getTree().deselectAll();
 				PropertyDialog.selectionIndex = numTriggers + numReceivers;
-				checkBoxTreeViewer.getTree().select(checkBoxTreeViewer.getTree().getItem(PropertyDialog.selectionIndex));
+				treeViewer.getTree().select(treeViewer.getTree().getItem(PropertyDialog.selectionIndex));
 			}
 
 			@Override
@@ -170,7 +170,7 @@ public class PropertyDialog extends TrayDialog {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				ISelection selectedNode = PropertyDialog.this.checkBoxTreeViewer.getSelection();
+				ISelection selectedNode = PropertyDialog.this.treeViewer.getSelection();
 				if(selectedNode == null )
 				{
 					return;
@@ -188,7 +188,7 @@ public class PropertyDialog extends TrayDialog {
 				int numTriggers = TreeNode.root.nodeTypeCount(TraceInfo.Type.Trace) ;
 				PropertyDialog.selectionIndex = 0;
 				removeToolItem.setEnabled(numTriggers> 1 && PropertyDialog.selectionIndex > 0);
-				checkBoxTreeViewer.refresh();
+				treeViewer.refresh();
 			}
 		});
 		
@@ -209,18 +209,18 @@ public class PropertyDialog extends TrayDialog {
 		treeHolder.setLayoutData(treeHolderLayoutData);
 		treeHolder.setLayout(fillLayout);
 		
-		checkBoxTreeViewer = new TreeViewer(treeHolder, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
+		treeViewer = new TreeViewer(treeHolder, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
 		TreeContentProvider contentProvider = new TreeContentProvider(TreeNode.root) ;
-		checkBoxTreeViewer.setContentProvider(contentProvider);
+		treeViewer.setContentProvider(contentProvider);
 				
 		//set up TreeViewer
-		checkBoxTreeViewer.setLabelProvider(new TreeLabelProvider());
+		treeViewer.setLabelProvider(new TreeLabelProvider());
 		//editor
 		CellEditor[] cellEditors = new CellEditor[1];
-		cellEditors[0] = new TextCellEditor(checkBoxTreeViewer.getTree(), SWT.BORDER);
-		checkBoxTreeViewer.setCellEditors(cellEditors);
-		checkBoxTreeViewer.setColumnProperties(new String[]{"label"});  //$NON-NLS-0$
-		checkBoxTreeViewer.setCellModifier(new ICellModifier() {
+		cellEditors[0] = new TextCellEditor(treeViewer.getTree(), SWT.BORDER);
+		treeViewer.setCellEditors(cellEditors);
+		treeViewer.setColumnProperties(new String[]{"label"});  //$NON-NLS-0$
+		treeViewer.setCellModifier(new ICellModifier() {
 			@Override
 			public boolean canModify(Object element, String property) {
 				return true;
@@ -240,16 +240,16 @@ public class PropertyDialog extends TrayDialog {
 					propertyComposite.redraw();
 					rightComposite.redraw();
 				}
-				checkBoxTreeViewer.refresh();
+				treeViewer.refresh();
 			}
 		});
-		TreeNodeRenameSupport.enableDoubleClickEditing(checkBoxTreeViewer);
-		checkBoxTreeViewer.addSelectionChangedListener(new ISelectionChangedListener() {
+		TreeNodeRenameSupport.enableDoubleClickEditing(treeViewer);
+		treeViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
 
-				ISelection selectedNode = PropertyDialog.this.checkBoxTreeViewer.getSelection();
+				ISelection selectedNode = PropertyDialog.this.treeViewer.getSelection();
 				if(selectedNode == null )
 				{
 					return;
@@ -287,8 +287,8 @@ public class PropertyDialog extends TrayDialog {
 						return ;
 					int sIndex = selectionIndex < children.size() ? selectionIndex : 0;
 					node = children.get(sIndex);
-					TreeItem toSelect = checkBoxTreeViewer.getTree().getItems()[sIndex];
-					checkBoxTreeViewer.getTree().select(toSelect);
+					TreeItem toSelect = treeViewer.getTree().getItems()[sIndex];
+					treeViewer.getTree().select(toSelect);
 				}
 				
 				propertyViewerInputProvider = propertyViewerInputProvider(((TreeNode)node).iBreakPoint);
@@ -328,12 +328,12 @@ public class PropertyDialog extends TrayDialog {
 		}
 		
 		sashForm.setWeights(weights);
-		checkBoxTreeViewer.setInput(TreeNode.root);
+		treeViewer.setInput(TreeNode.root);
 		removeToolItem.setEnabled(numTriggers > 0 && sIndex > 0);
-		TreeItem selectedItem = checkBoxTreeViewer.getTree().getItem(sIndex);
+		TreeItem selectedItem = treeViewer.getTree().getItem(sIndex);
 		if (selectedItem != null) {
-			checkBoxTreeViewer.getTree().select(selectedItem);
-			checkBoxTreeViewer.getTree().setFocus();
+			treeViewer.getTree().select(selectedItem);
+			treeViewer.getTree().setFocus();
 		}
 		return composite;
 	}
@@ -443,7 +443,7 @@ public class PropertyDialog extends TrayDialog {
 			if(node != null && PropertyDialog.this.traceUseCaseHelper != null) 
 			{
 				node.label = traceUseCaseHelper.getTriggerName(fCloneDsBp);
-				PropertyDialog.this.checkBoxTreeViewer.refresh();
+				PropertyDialog.this.treeViewer.refresh();
 			}
 			
 		}
@@ -452,7 +452,7 @@ public class PropertyDialog extends TrayDialog {
 			return null;
 		}
 	}
-	private TreeViewer checkBoxTreeViewer;
+	private TreeViewer treeViewer;
 	private ToolItem removeToolItem;
 	
 	private TraceUseCaseHelper traceUseCaseHelper ;
