@@ -504,7 +504,7 @@ public class BreakpointPropertyFactory {
         else {
             int comma = propertyStr.indexOf(", line");
             String sourceFile = propertyStr.substring(0, comma);        // file name
-            int lineNo = Integer.valueOf(propertyStr.substring(comma + ", line".length() + 1).trim());     // line number
+            int lineNo = Integer.valueOf(propertyStr.substring(comma + ", line".length()).trim());     // line number
             dsLocation.setSourceLocation(lineNo, sourceFile);
         }
         
@@ -517,7 +517,7 @@ public class BreakpointPropertyFactory {
         int comma = locationProperty.indexOf(", line");
         if (comma > 0) {
             // Try to validate
-            String lineNum = locationProperty.substring(comma + ", line".length() + 1);
+            String lineNum = locationProperty.substring(comma + ", line".length());
             lineNum = lineNum.trim();
             try {
                 Integer.valueOf(lineNum);

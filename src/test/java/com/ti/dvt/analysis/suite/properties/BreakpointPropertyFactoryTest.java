@@ -107,6 +107,9 @@ class BreakpointPropertyFactoryTest {
 		child(root, 0).setValue("my_func");
 		BreakpointPropertyFactory.setDebuggerProperties(root.getChildren(), trigger, modifier);
 		assertEquals("my_func", location.getSymbolicLocation());
+		child(root, 0).setValue("util.c, line");
+		BreakpointPropertyFactory.setDebuggerProperties(root.getChildren(), trigger, modifier);
+		assertEquals("util.c, line", location.getSymbolicLocation(), "no line number: a symbol");
 	}
 
 	@Test
