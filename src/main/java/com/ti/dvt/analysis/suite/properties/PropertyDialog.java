@@ -641,12 +641,14 @@ public class PropertyDialog extends TrayDialog {
 						// No options as it is not editable
 						dsOptions = new String[]{((IBreakpointStringProperty)dsProperty).getValue()};
 					
-					}
+					} else
 						dsOptions = ((IBreakpointStringProperty)dsProperty).getAllowedValues();
 					
 				}
-				for (String dsOption : dsOptions) {
-					options.add(dsOption);
+				if (dsOptions != null) {
+					for (String dsOption : dsOptions) {
+						options.add(dsOption);
+					}
 				}
 			}
 
