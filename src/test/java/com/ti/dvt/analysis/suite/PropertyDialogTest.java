@@ -211,6 +211,7 @@ class PropertyDialogTest {
 			whenOpen("Add New COM Port", ports -> {
 				assertSame(shell.getParent(), ports.getParent());
 				Tree tree = find(ports, Tree.class, t -> true);
+				assertTrue(tree.getSize().y >= 250, "the port list gets its own height");
 				click(toolItem(ports, "New COM Port"));
 				click(toolItem(ports, "New COM Port"));
 				select(tree, tree.getItem(3));

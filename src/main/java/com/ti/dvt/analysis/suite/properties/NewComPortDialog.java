@@ -101,7 +101,7 @@ public class NewComPortDialog {
 			GridData gridData = new GridData(GridData.FILL_BOTH);
 			gridData.widthHint = 250;
 			gridData.heightHint = 250;
-			p.setLayoutData(gridData);
+			p.setLayoutData(new GridData(GridData.FILL_BOTH));
 			
 			// create tool bar
 			ToolBar toolbar = new ToolBar(composite, SWT.HORIZONTAL);
