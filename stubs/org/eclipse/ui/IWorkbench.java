@@ -6,6 +6,8 @@ import org.eclipse.ui.help.IWorkbenchHelpSystem;
 public interface IWorkbench {
 	void addWorkbenchListener(IWorkbenchListener listener);
 
+	void removeWorkbenchListener(IWorkbenchListener listener);
+
 	IWorkbenchWindow getActiveWorkbenchWindow();
 
 	IWorkbenchHelpSystem getHelpSystem();

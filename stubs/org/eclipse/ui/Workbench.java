@@ -37,6 +37,10 @@ public class Workbench implements IWorkbench, IWorkbenchWindow, IWorkbenchHelpSy
 		listeners.add(listener);
 	}
 
+	public void removeWorkbenchListener(IWorkbenchListener listener) {
+		listeners.remove(listener);
+	}
+
 	public IWorkbenchWindow getActiveWorkbenchWindow() {
 		return this;
 	}

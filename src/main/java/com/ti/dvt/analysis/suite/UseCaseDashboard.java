@@ -39,13 +39,14 @@ public class UseCaseDashboard extends AnalysisDashboard {
 	Action expandAction;
 	Action removeAllAction;
 	UseCaseViewer useCaseViewer;
+	IWorkbenchListener workbenchListener;
 	
 	public UseCaseDashboard() {
 		setPartName(USE_CASE_DASHBOARD);
 		/*
 		 * catch and remove dashboard when workbench closes
 		 */
-		PlatformUI.getWorkbench().addWorkbenchListener(new IWorkbenchListener() {
+		workbenchListener = new IWorkbenchListener() {
 			public boolean preShutdown(IWorkbench workbench, boolean forced) {
 				/*
 				 * Hide the view before the workbench shuts down
@@ -66,7 +67,13 @@ public class UseCaseDashboard extends AnalysisDashboard {
 
 			public void postShutdown(IWorkbench workbench) {
 			}
-		});
+		};
+		PlatformUI.getWorkbench().addWorkbenchListener(workbenchListener);
+	}
+	
+	public void dispose() {
+		PlatformUI.getWorkbench().removeWorkbenchListener(workbenchListener);
+		super.dispose();
 	}
 	
 	public void createPartControl(Composite parent) {

@@ -20,6 +20,7 @@ import com.ti.dvt.control.engine.types.ConfigCheck;
 import com.ti.dvt.control.engine.types.Configure;
 import com.ti.dvt.control.engine.types.ViewShow;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
@@ -194,6 +195,22 @@ class UseCaseDashboardTest {
 		workbench.getShell().close();
 		assertNull(workbench.findView(UseCaseDashboard.ID));
 		assertTrue(tree.isDisposed());
+	}
+
+	@Test
+	void aHiddenViewIsNotKeptAlive() throws Exception {
+		ViewShow hide = new ViewShow();
+		hide.setShow(false);
+		hide.setView(UseCaseDashboard.ID);
+		hide.execute();
+		WeakReference<UseCaseDashboard> hidden = new WeakReference<UseCaseDashboard>(dashboard);
+		dashboard = null;
+		tree = null;
+		for (int i = 0; i < 20 && hidden.get() != null; i++) {
+			System.gc();
+			pump();
+		}
+		assertNull(hidden.get());
 	}
 
 	@Test
