@@ -180,6 +180,8 @@ public class UseCaseViewer extends AnalysisViewer {
 					return;
 
 				if (item.getData() instanceof UseCaseRow) {
+					if (treeViewer.getTree().getMenu() != null)
+						treeViewer.getTree().getMenu().dispose();
 					Menu contextMenu = new Menu(treeViewer.getTree());
 					treeViewer.getTree().setMenu(contextMenu);
 					contextMenu.setData(item);
