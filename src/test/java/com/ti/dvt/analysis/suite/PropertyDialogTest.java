@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -193,10 +194,14 @@ class PropertyDialogTest {
 	void cancelStoresNothing() throws Exception {
 		List<TraceInfo> before = configProperty.getTraceInfos();
 		configProperty.setFinished(true);
+		List<Image> images = new ArrayList<Image>();
 		open(shell -> {
+			images.add(toolItem(shell, "New Trace Trigger").getImage());
+			images.add(toolItem(shell, "Remove Selected Receiver/Trigger").getImage());
 			click(toolItem(shell, "New Trace Trigger"));
 			click(button(shell, "Cancel"));
 		});
+		assertTrue(images.get(0).isDisposed() && images.get(1).isDisposed(), "closing the dialog disposes its tool bar images");
 		assertFalse(configProperty.isFinished());
 		assertSame(before, configProperty.getTraceInfos());
 		assertEquals(3, before.size());

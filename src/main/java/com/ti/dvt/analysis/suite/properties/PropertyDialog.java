@@ -34,6 +34,8 @@ import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.FillLayout;
@@ -160,6 +162,12 @@ public class PropertyDialog extends TrayDialog {
 		removeToolItem.setEnabled(numTriggers> 1);
 		removeToolItem.setToolTipText("Remove Selected Receiver/Trigger");
 		removeToolItem.setImage(ControlGUIPlugin.getImageDescriptor("platform:/plugin/com.ti.dvt.control.gui/icons/delete_config.gif").createImage());
+		toolBar.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				newTraceItem.getImage().dispose();
+				removeToolItem.getImage().dispose();
+			}
+		});
 		removeToolItem.addSelectionListener(new SelectionListener() {
 
 
