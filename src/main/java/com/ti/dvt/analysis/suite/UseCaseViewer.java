@@ -170,9 +170,9 @@ public class UseCaseViewer extends AnalysisViewer {
 	protected TreeViewer createTreeViewer(Composite composite) {
 		treeViewer = new TreeViewer(composite, SWT.HIDE_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION);
 
-		treeViewer.getTree().addListener(SWT.MouseDown, new Listener() {
+		treeViewer.getTree().addListener(SWT.MenuDetect, new Listener() {
 			public void handleEvent(Event event) {
-				Point point = new Point(event.x, event.y);
+				Point point = treeViewer.getTree().toControl(event.x, event.y);
 
 				// Look up the item under the cursor
 				TreeItem item = treeViewer.getTree().getItem(point);

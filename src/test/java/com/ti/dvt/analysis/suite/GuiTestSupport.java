@@ -6,6 +6,7 @@ import java.util.function.Predicate;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -111,12 +112,17 @@ class GuiTestSupport {
 		pump();
 	}
 
-	/** A mouse event of the given type in the middle of the area */
+	/** A mouse event of the given type in the middle of the area; a menu request there, at display coordinates */
 	static void mouse(Control control, int type, Rectangle area) {
 		Event event = new Event();
 		event.button = type == SWT.MenuDetect ? 3 : 1;
 		event.x = area.x + area.width / 2;
 		event.y = area.y + area.height / 2;
+		if (type == SWT.MenuDetect) {
+			Point onDisplay = control.toDisplay(event.x, event.y);
+			event.x = onDisplay.x;
+			event.y = onDisplay.y;
+		}
 		control.notifyListeners(type, event);
 	}
 }

@@ -155,12 +155,12 @@ class UseCaseDashboardTest {
 	void rightClickOnAnAnalysisRemovesIt() {
 		addAnalysis("A_C66xx_0 (0)");
 		Activity b = addAnalysis("B_C66xx_0 (1)");
-		GuiTestSupport.mouse(tree, SWT.MouseDown, tree.getItem(0).getBounds());
+		GuiTestSupport.mouse(tree, SWT.MenuDetect, tree.getItem(0).getBounds());
 		Menu first = tree.getMenu();
-		GuiTestSupport.mouse(tree, SWT.MouseDown, tree.getItem(1).getBounds());
+		GuiTestSupport.mouse(tree, SWT.MenuDetect, tree.getItem(1).getBounds());
 		MenuItem remove = tree.getMenu().getItem(0);
 		assertEquals("Remove", remove.getText());
-		assertTrue(first.isDisposed(), "a click on another row disposes the old menu");
+		assertTrue(first.isDisposed(), "a right-click on another row disposes the old menu");
 		click(remove);
 		assertArrayEquals(new String[] { "[DVT] A" }, column(0));
 		assertFalse(analyzer.getChildren().contains(b));
