@@ -62,7 +62,9 @@ public class AnalysisViewer implements IControlProvider {
 		viewer.getTree().addListener(SWT.Paint, e -> editors.forEach(TreeEditor::layout));
 		ActivityManager.get().addChangeListener(sessionListener);
 		viewer.getTree().addListener(SWT.Dispose, e -> {
-			editors.clear(); // the tree's columns go first: its editors go with it
+			for (TreeEditor editor : new ArrayList<TreeEditor>(editors)) {
+				editor.getEditor().dispose(); // the cells go before the tree's items and columns, so focus leaves them first
+			}
 			dispose();
 			for (Image image : images.values()) {
 				image.dispose();
