@@ -62,9 +62,7 @@ public class AnalysisViewer implements IControlProvider {
 		viewer.getTree().addListener(SWT.Paint, e -> editors.forEach(TreeEditor::layout));
 		ActivityManager.get().addChangeListener(sessionListener);
 		viewer.getTree().addListener(SWT.Dispose, e -> {
-			for (TreeEditor editor : new ArrayList<TreeEditor>(editors)) {
-				editor.getEditor().dispose(); // the cells go before the tree's items and columns, so focus leaves them first
-			}
+			disposeCells(); // the cells go before the tree's items and columns, so focus leaves them first
 			dispose();
 			for (Image image : images.values()) {
 				image.dispose();
@@ -123,10 +121,14 @@ public class AnalysisViewer implements IControlProvider {
 		createCellControls();
 	}
 
-	private void createCellControls() {
+	private void disposeCells() {
 		for (TreeEditor editor : new ArrayList<TreeEditor>(editors)) {
 			editor.getEditor().dispose();
 		}
+	}
+
+	private void createCellControls() {
+		disposeCells();
 		String[] items = table.getItems();
 		for (TreeItem item : viewer.getTree().getItems()) {
 			AnalysisTable.AnalysisRow row = (AnalysisTable.AnalysisRow) item.getData();
@@ -144,9 +146,8 @@ public class AnalysisViewer implements IControlProvider {
 					editor.minimumWidth = cell.getSize().x;
 					editor.setEditor(cell, item, i);
 					cell.addListener(SWT.Dispose, e -> {
-						if (editors.remove(editor)) {
-							editor.dispose();
-						}
+						editors.remove(editor);
+						editor.dispose();
 					});
 					editors.add(editor);
 				}
